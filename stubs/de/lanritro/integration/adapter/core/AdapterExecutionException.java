@@ -1,0 +1,9 @@
+/* Stand-in for the integration server's API, which is not to be had here: only what this adapter and its example use. */
+package de.lanritro.integration.adapter.core;
+
+public class AdapterExecutionException extends RuntimeException {
+
+    public AdapterExecutionException(String message) {
+        super(message);
+    }
+}
